@@ -1,0 +1,441 @@
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.UIManager;
+
+/**
+ * ModifyCells is a dialog box for setting the options of how cell values 
+ * should be modified.
+ */
+ 
+public class ModifyCells extends JDialog implements BinEdObserver {
+	private BinEdController bec;
+	
+	private String allCellsString = "all cells.";
+	private String cellsWithRangeString = "cells with line numbers ";
+	private String anyValueString = "with any value.";
+	private String allCellsWithValueString = "with value in range ";
+	private String increaseString = "increase";
+	private String decreaseString = "decrease";
+	private String subtractString = "subtract";
+	private String multiplyString = "multiply";
+	private String setString = "set";
+	private String divideString = "divide";
+	private String toString = "to";
+	private String fromString = "from";
+	private String byString = "by";
+	/**
+	 * These selection fields hold references to the string constants above and are compared with
+	 * ==, so they must only be assigned from those constants.
+	 */
+	private String operationString = increaseString;
+	private String lineRangeString = allCellsString;
+	private String valueRangeString = anyValueString;
+	private String prepositionString = byString;
+
+	private JTextField lineMinField;
+	private JTextField lineMaxField;
+	private JTextField valMinField;
+	private JTextField valMaxField;
+	private JTextField modifyValueField;
+
+	private JLabel preposition;
+
+	/**
+	 * The constructor creates all the Swing objects, but does not
+	 * display anything.  To display the dialog, call setupAndDisplay().
+	 */
+	public ModifyCells(BinEdController bei, BinEdView parent) {
+		// Modal: setVisible(true) in setupAndDisplay blocks until the dialog is hidden.
+		super(parent, true);
+		this.bec = bei;
+		this.setTitle("Modify Cells");
+
+		try {
+			// This changes the look and feel for the whole application; if it fails the current
+			// one is kept.
+			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+		}
+		catch (Exception e) { }
+
+		ButtonGroup operationGroup = new ButtonGroup();
+		ButtonGroup whichValuesGroup = new ButtonGroup();
+		ButtonGroup valuesGroup = new ButtonGroup();
+
+		// The listeners use preposition and the text fields, which are created further down; they
+		// can only fire after the constructor finishes.
+		final JRadioButton butt1 = new JRadioButton("increase");
+		butt1.setSelected(true);
+		operationGroup.add(butt1);
+		butt1.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				operationString = increaseString;
+				prepositionString = byString;
+				preposition.setText(prepositionString);
+			}
+		});
+
+		final JRadioButton butt2 = new JRadioButton("decrease");
+		operationGroup.add(butt2);
+		butt2.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				operationString = decreaseString;
+				prepositionString = byString;
+				preposition.setText(prepositionString);
+			}
+		});
+
+		final JRadioButton butt5 = new JRadioButton("subtract");
+		operationGroup.add(butt5);
+		butt5.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				operationString = subtractString;
+				prepositionString = fromString;
+				preposition.setText(prepositionString);
+			}
+		});
+
+		final JRadioButton butt3 = new JRadioButton("multiply");
+		operationGroup.add(butt3);
+		butt3.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				operationString = multiplyString;
+				prepositionString = byString;
+				preposition.setText(prepositionString);
+			}
+		});
+
+		final JRadioButton butt4 = new JRadioButton("divide");
+		operationGroup.add(butt4);
+		butt4.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				operationString = divideString;
+				prepositionString = byString;
+				preposition.setText(prepositionString);
+			}
+		});
+
+		final JRadioButton butt6 = new JRadioButton("set");
+		operationGroup.add(butt6);
+		butt6.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				operationString = setString;
+				prepositionString = toString;
+				preposition.setText(prepositionString);
+			}
+		});
+	
+		final JRadioButton butt7 = new JRadioButton(allCellsString);
+		butt7.setSelected(true);
+		whichValuesGroup.add(butt7);
+		butt7.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				lineRangeString = allCellsString;
+				lineMinField.setEnabled(false);
+				lineMinField.setEditable(false);
+				lineMaxField.setEnabled(false);
+				lineMaxField.setEditable(false);
+			}
+		});
+
+		final JRadioButton butt8 = new JRadioButton(cellsWithRangeString);
+		whichValuesGroup.add(butt8);
+		butt8.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				lineRangeString = cellsWithRangeString;
+				lineMinField.setEnabled(true);
+				lineMinField.setEditable(true);
+				lineMaxField.setEnabled(true);
+				lineMaxField.setEditable(true);
+			}
+		});
+
+		final JRadioButton butt9 = new JRadioButton(anyValueString);
+		valuesGroup.add(butt9);
+		butt9.setSelected(true);
+		butt9.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				valueRangeString = anyValueString;
+				valMinField.setEnabled(false);
+				valMinField.setEditable(false);
+				valMaxField.setEnabled(false);
+				valMaxField.setEditable(false);
+			}
+		});
+
+		final JRadioButton butt10 = new JRadioButton(allCellsWithValueString);
+		valuesGroup.add(butt10);
+		butt10.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				valueRangeString = allCellsWithValueString;
+				valMinField.setEnabled(true);
+				valMinField.setEditable(true);
+				valMaxField.setEnabled(true);
+				valMaxField.setEditable(true);
+			}
+		});
+
+		JButton ok = new JButton("Apply");
+		ok.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				fireAction();
+			}
+		});
+
+		JButton cancel = new JButton("Cancel");
+		cancel.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				setVisible(false);
+			}
+		});
+
+		// The range fields start disabled to match the preselected 'all cells' and 'any value'
+		// buttons.
+		lineMinField = new JTextField(10);
+		lineMinField.setEnabled(false);
+		// Pressing Enter in any field applies the change just like the Apply button.
+		lineMinField.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				fireAction();
+			}
+		});
+
+		lineMaxField = new JTextField(10);
+		lineMaxField.setEnabled(false);
+		lineMaxField.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				fireAction();
+			}
+		});
+
+		valMinField = new JTextField(10);
+		valMinField.setEnabled(false);
+		valMinField.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				fireAction();
+			}
+		});
+
+		valMaxField = new JTextField(10);
+		valMaxField.setEnabled(false);
+		valMaxField.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				fireAction();
+			}
+		});
+
+		modifyValueField = new JTextField(10);
+		modifyValueField.setEnabled(true);
+		// Starts at 0 so applying without typing still parses.
+		modifyValueField.setText("0");
+		modifyValueField.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				fireAction();
+			}
+		});
+	  
+		Container cp = getContentPane();
+		JPanel outerPanel = new JPanel();
+		cp.add(outerPanel);
+		outerPanel.setLayout(new BoxLayout(outerPanel, BoxLayout.Y_AXIS));
+
+		JPanel p1 = new JPanel();
+		p1.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(p1);
+		p1.add(butt1);
+
+		JPanel p4 = new JPanel();
+		p4.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(p4);
+		p4.add(butt2);
+
+		JPanel p5 = new JPanel();
+		p5.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(p5);
+		p5.add(butt5);
+
+		JPanel p2 = new JPanel();
+		p2.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(p2);
+		p2.add(butt3);
+
+		JPanel p3 = new JPanel();
+		p3.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(p3);
+		p3.add(butt4);
+
+		JPanel p6 = new JPanel();
+		p6.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(p6);
+		p6.add(butt6);
+
+
+		// Blank labels add vertical space between the option groups.
+		outerPanel.add(new JLabel(" "));
+		outerPanel.add(new JLabel(" "));
+
+
+		JPanel p8 = new JPanel();
+		p8.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(p8);
+		p8.add(butt7);
+
+
+		JPanel p9 = new JPanel();
+		p9.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(p9);
+		p9.add(butt8);
+		p9.add(lineMinField);
+		p9.add(new JLabel(" to "));
+		p9.add(lineMaxField);
+
+		outerPanel.add(new JLabel(" "));
+		outerPanel.add(new JLabel(" "));
+	  
+		JPanel p10 = new JPanel();
+		p10.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(p10);
+		p10.add(butt9);
+		
+		JPanel p11 = new JPanel();
+		p11.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(p11);
+		p11.add(butt10);
+		p11.add(valMinField);
+		p11.add(new JLabel(" - "));
+		p11.add(valMaxField);
+	  
+		outerPanel.add(new JLabel(" "));
+		outerPanel.add(new JLabel(" "));
+
+		
+		JPanel p12 = new JPanel();
+		p12.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(p12);
+		// preposition is created here and updated by the operation buttons to read by, from or to.
+		p12.add(preposition = new JLabel(prepositionString));
+		p12.add(modifyValueField);
+	  
+		JPanel p99 = new JPanel();
+		p99.setLayout(new FlowLayout(FlowLayout.RIGHT));
+		outerPanel.add(p99);
+		p99.add(cancel);
+		p99.add(ok);
+	}
+
+	/**
+	 * Builds an expression in which [n] stands for a cell's current value and hands it to the
+	 * controller with the line and value ranges.
+	 */
+	private void fireAction() {
+		// These defaults are passed unchanged when the matching 'all' option is chosen or its text
+		// fails to parse; if only the second field fails, the first keeps its parsed value.
+		int lineMin = -255;
+		int lineMax = 0;
+		int valMin = -255;
+		int valMax = 0;
+		int modifyValue = 0;
+		String cannedOp = "";
+		int scaledValue = 0;
+		int scale = 0;
+
+
+			if (operationString == multiplyString || operationString == divideString){
+				try {
+					// factor is expressed as a fraction over 256
+					scaledValue = (int)(256.0 * Double.parseDouble(modifyValueField.getText())); 
+					scale = 256;
+				}
+				catch (Exception ex) { }
+			}
+			else {
+				try {
+					// Only whole numbers are accepted here; "1.5" fails and leaves 0.
+					modifyValue = Integer.parseInt(modifyValueField.getText());
+				}
+				catch (Exception ex) { }
+			}
+
+		if (lineRangeString == cellsWithRangeString) {
+		    try {
+				lineMin = Integer.parseInt(lineMinField.getText());
+				lineMax = Integer.parseInt(lineMaxField.getText());
+		    }
+		    catch (Exception ex) {  }
+		}
+
+		if (valueRangeString == allCellsWithValueString) {
+		    try {
+				valMin = Integer.parseInt(valMinField.getText());
+				valMax = Integer.parseInt(valMaxField.getText());
+			}
+			catch (Exception ex) {  }
+		}
+
+		if (operationString == increaseString) {
+			// A value of 5 gives "[n]+5".
+			cannedOp = "[n]+"+modifyValue;
+		}
+		else if (operationString == decreaseString) {
+			cannedOp = "[n]-"+modifyValue;
+		}
+		else if (operationString == setString) {
+			cannedOp = ""+modifyValue;
+		}
+		else if (operationString == subtractString) {
+			// The cell value is taken from the entered value: 10 gives "10-[n]".
+			cannedOp = ""+modifyValue+"-[n]";
+		}
+		else if (operationString == multiplyString) {
+			// With 1.5 this is "[n]*384/256"; divide below swaps the two numbers to "[n]*256/384".
+			cannedOp = "[n]*"+scaledValue+"/"+scale;
+		}
+		else if (operationString == divideString) {
+			cannedOp = "[n]*"+scale+"/"+scaledValue;
+		}
+		else if (operationString == setString) {
+			cannedOp = ""+modifyValue;
+		}
+
+		bec.performCannedOp(lineMin, lineMax, valMin, valMax, cannedOp);
+			
+		// Hiding ends the modal wait started in setupAndDisplay.
+		setVisible(false);
+	}
+
+	/**
+	 * Sizes and shows the dialog.
+	 */
+	public void setupAndDisplay() {
+		setResizable(false);
+		pack();
+		setVisible(true);
+	}
+
+	/**
+	 * Observer notifications have no effect on this dialog.
+	 */
+	public void notify(String s) {}
+
+	public void notifyFileLoaded(String s) {}
+	
+	public void notifySizeChanged(int i) {}
+
+	public void notifyImageLoaded(int i) {}
+
+	public void notifyWorkPercentage(int i) {}
+
+	public void notifyWorkStopped() {}
+
+	public void notifyWorkStarted() {}
+}
