@@ -230,6 +230,29 @@ public class BinEdView extends JFrame implements BinEdObserver {
         progressPanel.add(totalLines);
         progressPanel.add(progress);
         leftPanel.add(progressPanel);
+
+        addRowField = new JTextField(5);
+        JButton addRows = new JButton("Add Rows");
+        addRows.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                bec.addRowPressed();
+            }
+        });
+        removeRowField = new JTextField(5);
+        JButton removeRows = new JButton("Remove Rows");
+        removeRows.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                bec.removeRowPressed();
+            }
+        });
+        JPanel rowsPanel = new JPanel();
+        rowsPanel.add(addRowField);
+        rowsPanel.add(addRows);
+        rowsPanel.add(removeRowField);
+        rowsPanel.add(removeRows);
+        leftPanel.add(rowsPanel);
         // The table shows the controller's model directly, so the controller sees every cell edit.
         mainTable = new JTable(bec.getTableModel());
         JScrollPane ta = new JScrollPane(mainTable);
