@@ -502,10 +502,10 @@ public class BinEdModel implements TableModel
 
       addRows(""+(b-a+1));
       int k = getRowCount();
-      for (int i=0;i<b-a+1;i++)
+      for (int i=0;i<size-dest;i++)
       {
-        // Example a=2, b=4, size 10: three rows are added (k=13) and rows 12, 11 and 10 receive
-        // the old rows 9, 8 and 7.
+        // Rows dest to size-1 move up by b-a+1, last first. Example a=2, b=4, dest=5, size 10:
+        // three rows are added (k=13) and rows 12 down to 8 receive the old rows 9 down to 5.
         buffer.setValueAt(k-1-i,buffer.getValueAt(size-1-i)); 
       }
       for (int i=0;i<b-a+1;i++)

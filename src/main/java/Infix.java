@@ -70,8 +70,9 @@ public class Infix {
 	  operatorStack.push(new Integer(op));
 	} else if (op == ')') {
 	  //unwind the operatorStack
-	  while( op != '(' && !operatorStack.empty()) {
+	  while(!operatorStack.empty()) {
 	    char top = (char)popInt(operatorStack);
+	    if (top == '(') break;
 	    if (top == '^' || top == '%' || top == '*' ||
 		top == '+' || top == '-')
 	      performOperation (top, valueStack);

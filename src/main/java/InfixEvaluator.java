@@ -177,7 +177,7 @@ public class InfixEvaluator
       result = (b == '^' || b == '%' || b == '*' ||
         b == '/');
     else if(a == '*')
-      result = (b == '^' || b == '%' || b == '*');
+      result = (b == '^' || b == '%' || b == '*' || b == '/');
     else if(a == '^')
       result = (b == '^' || b == '%');
     else if(a == '%')
