@@ -6,6 +6,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -13,18 +14,27 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 import static org.junit.Assert.assertTrue;
 
 /**
- * The editor joined as Test joins it, with the means to drive its window as a user does.
+ * The editor joined as Test joins it, with the means to drive its window as a user does. As a
+ * test rule it gives each test a folder for its files and closes the window after it.
  */
-class Editor {
+class Editor extends ExternalResource {
+    final TemporaryFolder dir = new TemporaryFolder();
     final BinEdModel model = new BinEdModel();
     final BinEdController controller = model.getController();
     final BinEdView view = new BinEdView(controller);
@@ -42,15 +52,27 @@ class Editor {
                 }));
     }
 
+    public Statement apply(Statement base, Description description) {
+        return dir.apply(super.apply(base, description), description);
+    }
+
+    protected void after() {
+        view.dispose();
+    }
+
+    File file(String name) {
+        return new File(dir.getRoot(), name);
+    }
+
     /** Loads the bytes as the Load a File chooser would, through the model. */
-    File load(File dir, int... bytes) throws Exception {
-        File f = new File(dir, "data.bin");
+    File load(int... bytes) throws Exception {
+        File f = file("data.bin");
         byte[] b = new byte[bytes.length];
         for (int i = 0; i < b.length; i++) {
             b[i] = (byte) bytes[i];
         }
         Files.write(f.toPath(), b);
-        model.load(f);
+        onEdt(() -> model.load(f));
         return f;
     }
 
@@ -67,12 +89,18 @@ class Editor {
         return find(view, JTextArea.class, 0).getText();
     }
 
-    JTextArea formula() {
-        return find(view, JTextArea.class, 1);
+    void enterFormula(String text) throws Exception {
+        onEdt(() -> find(view, JTextArea.class, 1).setText(text));
     }
 
     JTable table() {
         return find(view, JTable.class, 0);
+    }
+
+    /** Enters a formula and applies it to all rows. */
+    void applyToAll(String formula) throws Exception {
+        enterFormula(formula);
+        clickAndWait(view, "Apply To All");
     }
 
     /** Clicks a button that starts work on a worker thread, and waits for the work to stop. */
@@ -82,8 +110,13 @@ class Editor {
         assertTrue("work did not stop", workStopped.tryAcquire(30, TimeUnit.SECONDS));
     }
 
-    static void click(Container in, String text) {
-        button(in, text).doClick(0);
+    static void click(Container in, String text) throws Exception {
+        onEdt(() -> button(in, text).doClick(0));
+    }
+
+    /** Runs a user's action on the event thread, as Swing does, and waits for it. */
+    static void onEdt(Runnable action) throws Exception {
+        SwingUtilities.invokeAndWait(action);
     }
 
     static AbstractButton button(Container in, String text) {
@@ -106,8 +139,8 @@ class Editor {
     }
 
     /** Sets the text of the index-th text field of a container. */
-    static void type(Container in, int index, String text) {
-        find(in, javax.swing.JTextField.class, index).setText(text);
+    static void type(Container in, int index, String text) throws Exception {
+        onEdt(() -> find(in, JTextField.class, index).setText(text));
     }
 
     static <T extends Component> T find(Container in, Class<T> type, int index) {
@@ -133,8 +166,8 @@ class Editor {
         for (Component c : all(in, Component.class)) {
             if (c instanceof JTextComponent) {
                 s.append(((JTextComponent) c).getText()).append('|');
-            } else if (c instanceof javax.swing.JLabel) {
-                s.append(((javax.swing.JLabel) c).getText()).append('|');
+            } else if (c instanceof JLabel) {
+                s.append(((JLabel) c).getText()).append('|');
             }
         }
         return s.toString();
@@ -145,8 +178,11 @@ class Editor {
      * and waits for the handler to return.
      */
     static void answer(AbstractButton button, Consumer<JDialog> answer) throws Exception {
-        Thread clicker = new Thread(() -> button.doClick(0));
-        clicker.start();
+        CountDownLatch clicked = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            button.doClick(0);
+            clicked.countDown();
+        });
         JDialog open = null;
         for (int i = 0; open == null && i < 400; i++) {
             Thread.sleep(25);
@@ -159,8 +195,8 @@ class Editor {
         }
         final JDialog dialog = open;
         assertTrue("no dialog opened", dialog != null);
-        SwingUtilities.invokeAndWait(() -> answer.accept(dialog));
-        clicker.join(10000);
+        onEdt(() -> answer.accept(dialog));
+        assertTrue("the dialog's button did not return", clicked.await(10, TimeUnit.SECONDS));
     }
 
     /** Answers a file chooser with the given file. */

@@ -1,6 +1,6 @@
 import javax.swing.JPanel;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -8,15 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 14: Add Rows and Remove Rows on the Binary Editor tab. */
 public class RowsTest {
-    private final Editor ed = new Editor();
-
-    @After
-    public void close() {
-        ed.view.dispose();
-    }
+    @Rule
+    public final Editor ed = new Editor();
 
     @Test
-    public void addRowsAddsEmptyRowsAndRemoveRowsTakesThemFromTheEnd() {
+    public void addRowsAddsEmptyRowsAndRemoveRowsTakesThemFromTheEnd() throws Exception {
         JPanel rows = (JPanel) Editor.button(ed.view, "Add Rows").getParent();
         Editor.type(rows, 0, "5");
         Editor.click(rows, "Add Rows");

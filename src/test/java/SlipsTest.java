@@ -1,27 +1,19 @@
 import javax.swing.JDialog;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
 
 /** The three slips: copying rows, '/' then '*' in formulas, ')' in Infix.eval. */
 public class SlipsTest {
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private final Editor ed = new Editor();
-
-    @After
-    public void close() {
-        ed.view.dispose();
-    }
+    public final Editor ed = new Editor();
 
     @Test
     public void copyInsertsTheRowsWithoutLosingAny() throws Exception {
         String text = "Hello, world! 0123456789 xyz";
-        ed.load(dir.getRoot(), text.chars().toArray());
+        ed.load(text.chars().toArray());
         JDialog copy = ed.dialog(CopyCells.class);
         Editor.type(copy, 0, "2");
         Editor.type(copy, 1, "4");
@@ -36,9 +28,8 @@ public class SlipsTest {
 
     @Test
     public void divisionThenMultiplicationGoesLeftToRight() throws Exception {
-        ed.load(dir.getRoot(), 8, 20);
-        ed.formula().setText("[n]/2*3");
-        ed.clickAndWait(ed.view, "Apply To All");
+        ed.load(8, 20);
+        ed.applyToAll("[n]/2*3");
         assertEquals("12,30", ed.rows());
     }
 

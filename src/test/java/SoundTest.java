@@ -1,31 +1,27 @@
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
 import javax.swing.AbstractButton;
 import javax.swing.JSlider;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17: Play on the Play as Sound tab, on the sound-card stand-in stubs/asound.conf, which
- * writes what it plays to a file.
+ * Jobs 17 and 18: Play on the Play as Sound tab, on the sound-card stand-in stubs/asound.conf,
+ * which writes what it plays to a file; and Save as Sound File.
  */
 public class SoundTest {
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private final Editor ed = new Editor();
-
-    @After
-    public void close() {
-        ed.view.dispose();
-    }
+    public final Editor ed = new Editor();
 
     @Test
     public void playSendsTheBufferToTheDeviceAndStopsAtTheEnd() throws Exception {
@@ -33,7 +29,7 @@ public class SoundTest {
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (i * 7) % 256;
         }
-        ed.load(dir.getRoot(), bytes);
+        ed.load(bytes);
         DisplayAsSound panel = Editor.find(ed.view, DisplayAsSound.class, 0);
         AbstractButton stop = Editor.button(panel, "Stop");
         AtomicBoolean started = new AtomicBoolean();
@@ -59,6 +55,30 @@ public class SoundTest {
         assertTrue(flip == 0 || flip == 0x80);
         for (int i = 0; i < bytes.length; i++) {
             assertEquals(bytes[i] ^ flip, out[i] & 0xff);
+        }
+    }
+
+    @Test
+    public void saveWritesAn8BitMono11025HzWav() throws Exception {
+        int[] bytes = new int[300];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = i % 256;
+        }
+        ed.load(bytes);
+        Editor.answer(Editor.button(ed.view, "Save as Sound File"), Editor.choose(ed.file("tone")));
+        File wav = ed.file("tone.wav");
+        AudioFormat format = AudioSystem.getAudioFileFormat(wav).getFormat();
+        assertEquals(AudioFormat.Encoding.PCM_UNSIGNED, format.getEncoding());
+        assertEquals(8, format.getSampleSizeInBits());
+        assertEquals(1, format.getChannels());
+        assertEquals(11025f, format.getSampleRate(), 0f);
+        byte[] out = Files.readAllBytes(wav.toPath());
+        assertEquals(44 + 300, out.length);
+        // The RIFF and data chunk sizes, little-endian: 336 and 300.
+        assertArrayEquals(new byte[] {80, 1, 0, 0}, Arrays.copyOfRange(out, 4, 8));
+        assertArrayEquals(new byte[] {44, 1, 0, 0}, Arrays.copyOfRange(out, 40, 44));
+        for (int i = 0; i < bytes.length; i++) {
+            assertEquals(bytes[i], out[44 + i] & 0xff);
         }
     }
 }
