@@ -78,7 +78,8 @@ public class EditJobsTest {
 
         String[][] errors = {{"", "Empty Expression."}, {"[n]+x", "Contains illegal value x."},
             {"1 2", "Cannot have two consecutive values."}, {"[n+1", "'[' without ']'."},
-            {"[n]/0", "/ by zero"}};
+            {"[n]]", "']' without '['."}, {"[n]/0", "/ by zero"},
+            {"[n][n]", "Two consecutive variables"}, {"[n]++1", "Operator '+' without value."}};
         for (String[] error : errors) {
             ed.applyToAll(error[0]);
             assertTrue(error[1], ed.feedback().contains(error[1]));

@@ -5,7 +5,6 @@ import org.junit.Rule;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Jobs 19 and 20, and the rules that formulas follow. */
 public class FormulaTest {
@@ -54,17 +53,5 @@ public class FormulaTest {
         assertEquals("100,255", ed.rows());
         ed.applyToAll("[n]-150");
         assertEquals("105", ed.rows());
-    }
-
-    @Test
-    public void bracketAndOperatorErrorsReachTheFeedbackArea() throws Exception {
-        ed.load(1, 2);
-        String[][] errors = {{"[n]]", "']' without '['."}, {"[n][n]", "Two consecutive variables"},
-            {"[n]++1", "Operator '+' without value."}};
-        for (String[] error : errors) {
-            ed.applyToAll(error[0]);
-            assertTrue(error[1], ed.feedback().contains(error[1]));
-        }
-        assertEquals("1,2", ed.rows());
     }
 }
