@@ -805,8 +805,8 @@ public class BinEdModel implements TableModel
       if (++count > 1000)
       {
         count = 0;
-        // Example: lineMin 0, lineMax 2000 and i 1001 report 50 percent.
-        notifyPercentage((int) (100* (  ( ((double) i) / (lineMax-lineMin)  )  )  ));
+        // Example: lineMin 10000, lineMax 12000 and i 11000 report 50 percent.
+        notifyPercentage((int) (100* (  ( ((double) i-lineMin) / (lineMax-lineMin)  )  )  ));
       }
 			
       val = buffer.getValueAt(i);

@@ -125,14 +125,14 @@ public class DisplayAsImage extends JPanel {
             return;
         }
         // Example: 100 values at width 5 give 100 / 16 = 6. The check below adds a partial row,
-        // (100 / 3) % (16 / 3) = 3 > 0, making 7 rows.
+        // 100 % 16 = 4 > 0, making 7 rows.
         int imageHeight = numValues / actualWidth;
         // Fewer values than one padded row: nothing is drawn.
         if (imageHeight == 0) {
             sizeLabel.setText("Insufficient data");
             return;
         }
-        if ((numValues / 3) % (actualWidth / 3) > 0) {
+        if (numValues % actualWidth > 0) {
             imageHeight++;
         }
         if (imageHeight == 0) {

@@ -6,6 +6,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +40,7 @@ class Editor extends ExternalResource {
     final BinEdController controller = model.getController();
     final BinEdView view = new BinEdView(controller);
     private final Semaphore workStopped = new Semaphore(0);
+    final List<Integer> percentages = new CopyOnWriteArrayList<>();
 
     Editor() {
         controller.assignView(view);
@@ -47,6 +49,8 @@ class Editor extends ExternalResource {
                 new Class[] {BinEdObserver.class}, (proxy, method, args) -> {
                     if (method.getName().equals("notifyWorkStopped")) {
                         workStopped.release();
+                    } else if (method.getName().equals("notifyWorkPercentage")) {
+                        percentages.add((Integer) args[0]);
                     }
                     return null;
                 }));

@@ -1,5 +1,8 @@
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +56,17 @@ public class FormulaTest {
         assertEquals("100,255", ed.rows());
         ed.applyToAll("[n]-150");
         assertEquals("105", ed.rows());
+    }
+
+    @Test
+    public void progressCountsFromTheRangesFirstLine() throws Exception {
+        ed.load(new int[22050]);
+        JDialog apply = ed.dialog(ApplyToCells.class);
+        ed.enterFormula("1");
+        Editor.click(apply, "To cells with line numbers ");
+        Editor.type(apply, 0, "10000");
+        Editor.type(apply, 1, "14000");
+        ed.clickAndWait(apply, "Apply");
+        assertEquals(Arrays.asList(25, 50, 75), ed.percentages);
     }
 }

@@ -67,4 +67,20 @@ public class ImageTest {
         // The first of three values is blue, the third red.
         assertEquals(0x1e140a, image.getRGB(0, image.getHeight() - 1) & 0xffffff);
     }
+
+    @Test
+    public void valuesLeftAfterTheWholePaddedRowsAddARow() throws Exception {
+        int[] bytes = new int[300];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = i % 256;
+        }
+        ed.load(bytes);
+        // Width 10 takes 30 bytes and 2 of padding a row: 9 rows of 32, then 12 bytes more.
+        assertTrue(draw("10", "Redraw in Color").contains("|10x10|"));
+        BufferedImage image = ed.view.getImage();
+        assertEquals(0x222120, image.getRGB(0, 0) & 0xffffff);
+        assertEquals(0x2b2a29, image.getRGB(3, 0) & 0xffffff);
+        ed.load(new int[16]);
+        assertTrue(draw("2", "Redraw in Color").contains("|2x2|"));
+    }
 }
