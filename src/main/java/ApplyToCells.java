@@ -233,19 +233,19 @@ public class ApplyToCells extends JDialog implements BinEdObserver {
 		int valMax = 0;
 		
 		if(lineRangeString == cellsWithRangeString) {
-			// The two bounds parse one after the other. With "5" and "x", lineMin becomes 5 and
-			// lineMax stays 0. Nothing checks that min is not above max.
+			// If either bound fails to parse, as with "5" and "x", the range falls back to all
+			// lines. Nothing checks that min is not above max.
 			try {
 				lineMin = Integer.parseInt(lineMinField.getText());
 				lineMax = Integer.parseInt(lineMaxField.getText());
-			} catch(Exception ex) { }
+			} catch(Exception ex) { lineMin = -255; }
 		}
 		
 		if(valueRangeString == allCellsWithValueString) {
 			try {
 				valMin = Integer.parseInt(valMinField.getText());
 				valMax = Integer.parseInt(valMaxField.getText());
-			} catch(Exception ex) { }
+			} catch(Exception ex) { valMin = -255; }
 		}
 		
 		// The dialog is hidden after every apply, whether or not the input parsed.

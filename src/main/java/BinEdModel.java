@@ -365,11 +365,11 @@ public class BinEdModel implements TableModel
    */
   public void load(File f)
   {
-    // Set before the read check because revert reloads from it; reset to null when the file cannot
-    // be read.
-    currentFile = f;
+    // Set only when the file can be read, because revert reloads from it; a file that cannot be
+    // read leaves the one loaded before.
     if (f.canRead())
     {
+      currentFile = f;
       readAsStream(f);
       notifyFileLoaded(f.getName());
       notifyOfSizeChange(buffer.getLength());
@@ -377,7 +377,6 @@ public class BinEdModel implements TableModel
     else
     {
       notify("Unable to open file.");
-      currentFile = null;
     }
   }
 

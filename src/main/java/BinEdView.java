@@ -240,6 +240,8 @@ public class BinEdView extends JFrame implements BinEdObserver {
             }
         });
         removeRowField = new JTextField(5);
+        beginRange = new JTextField(5);
+        endRange = new JTextField(5);
         JButton removeRows = new JButton("Remove Rows");
         removeRows.addActionListener(new ActionListener() {
 

@@ -207,6 +207,7 @@ public class DisplayAsImage extends JPanel {
         // Draw the image on to the buffered image
         Graphics2D bGr = bimage.createGraphics();
         bGr.drawImage(img, 0, 0, null);
+        bGr.dispose();
         return bimage;
     }
 

@@ -33,7 +33,7 @@ public class FastArrayBinBuffer implements BinBuffer {
 	public FastArrayBinBuffer(InputStream ins, int arrayLen) {
 		// Capacity is rounded up past arrayLen in whole BUFFER_FACTOR steps, e.g. 450000 gives
 		// (2+1)*200000 = 600000. read() returns -1 at end of stream, which equals DEFAULT_VALUE,
-		// so a short stream leaves -1 entries.
+		// so a short stream leaves -1 entries, as does a read error for the entries not read.
 		mainBuffer = new int[(arrayLen/BUFFER_FACTOR+1)*BUFFER_FACTOR];
 		int index = 0;
 		try {
@@ -41,7 +41,7 @@ public class FastArrayBinBuffer implements BinBuffer {
 				mainBuffer[index] = ins.read();
 			}
 		}
-		catch (Exception e) { e.printStackTrace();}
+		catch (Exception e) { e.printStackTrace(); java.util.Arrays.fill(mainBuffer, index, arrayLen, DEFAULT_VALUE);}
 		lastPos = arrayLen-1;
 
 

@@ -113,6 +113,10 @@ public class LangParser{
 			error += "']' without '['.\n";
 			canPerform = false;
 		}
+		if (countRightParen > countLeftParen){
+			error += "')' without '('. ";
+			canPerform = false;
+		}
 	}
 	
 	public boolean canPerform(){
@@ -136,6 +140,6 @@ public class LangParser{
 			error += ex.getMessage();
 			canPerform = false;
 		}
-		return false;
+		return canPerform;
 	}
 }

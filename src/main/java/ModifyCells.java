@@ -338,8 +338,8 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 	 * controller with the line and value ranges.
 	 */
 	private void fireAction() {
-		// These defaults are passed unchanged when the matching 'all' option is chosen or its text
-		// fails to parse; if only the second field fails, the first keeps its parsed value.
+		// These defaults are passed unchanged when the matching 'all' option is chosen. Text that
+		// fails to parse is reported in the feedback area and nothing is changed.
 		int lineMin = -255;
 		int lineMax = 0;
 		int valMin = -255;
@@ -356,14 +356,14 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 					scaledValue = (int)(256.0 * Double.parseDouble(modifyValueField.getText())); 
 					scale = 256;
 				}
-				catch (Exception ex) { }
+				catch (Exception ex) { bec.bev.notify("Invalid value."); setVisible(false); return; }
 			}
 			else {
 				try {
-					// Only whole numbers are accepted here; "1.5" fails and leaves 0.
+					// Only whole numbers are accepted here; "1.5" fails and is reported.
 					modifyValue = Integer.parseInt(modifyValueField.getText());
 				}
-				catch (Exception ex) { }
+				catch (Exception ex) { bec.bev.notify("Invalid value."); setVisible(false); return; }
 			}
 
 		if (lineRangeString == cellsWithRangeString) {
@@ -371,7 +371,7 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 				lineMin = Integer.parseInt(lineMinField.getText());
 				lineMax = Integer.parseInt(lineMaxField.getText());
 		    }
-		    catch (Exception ex) {  }
+		    catch (Exception ex) { bec.bev.notify("Invalid range."); setVisible(false); return; }
 		}
 
 		if (valueRangeString == allCellsWithValueString) {
@@ -379,7 +379,7 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 				valMin = Integer.parseInt(valMinField.getText());
 				valMax = Integer.parseInt(valMaxField.getText());
 			}
-			catch (Exception ex) {  }
+			catch (Exception ex) { bec.bev.notify("Invalid range."); setVisible(false); return; }
 		}
 
 		if (operationString == increaseString) {

@@ -28,6 +28,9 @@ public class VectorBinBuffer implements BinBuffer {
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			// The values not read are -1, as at the end of the stream.
+			while (values.size() < length)
+				values.add(new Integer(-1));
 		}
 	}
 

@@ -79,7 +79,8 @@ public class EditJobsTest {
         String[][] errors = {{"", "Empty Expression."}, {"[n]+x", "Contains illegal value x."},
             {"1 2", "Cannot have two consecutive values."}, {"[n+1", "'[' without ']'."},
             {"[n]]", "']' without '['."}, {"[n]/0", "/ by zero"},
-            {"[n][n]", "Two consecutive variables"}, {"[n]++1", "Operator '+' without value."}};
+            {"[n][n]", "Two consecutive variables"}, {"[n]++1", "Operator '+' without value."},
+            {"[n])", "')' without '('."}};
         for (String[] error : errors) {
             ed.applyToAll(error[0]);
             assertTrue(error[1], ed.feedback().contains(error[1]));
@@ -137,6 +138,18 @@ public class EditJobsTest {
         Editor.type(modify, 3, "10");
         ed.clickAndWait(modify, "Apply");
         assertEquals("21,13,7", ed.rows());
+        // A value or bound that does not parse is reported, and nothing changes.
+        String[][] bad = {{"set", "1.5", "0", "1", "Invalid value."},
+            {"set", "7", "0", "x", "Invalid range."}, {"multiply", "abc", "0", "1", "Invalid value."},
+            {"multiply", "2", "3", "", "Invalid range."}};
+        for (String[] step : bad) {
+            Editor.click(modify, step[0]);
+            Editor.type(modify, 4, step[1]);
+            Editor.type(modify, Integer.parseInt(step[2]), step[3]);
+            Editor.click(modify, "Apply");
+            assertTrue(step[1], ed.feedback().endsWith(step[4] + "\n"));
+            assertEquals("21,13,7", ed.rows());
+        }
     }
 
     @Test

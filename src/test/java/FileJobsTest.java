@@ -48,6 +48,8 @@ public class FileJobsTest {
     public void revertReloadsTheFileOnOkOnly() throws Exception {
         ed.load(1, 2, 3);
         ed.applyToAll("[n]+10");
+        // A file that cannot be read leaves the loaded one to revert to.
+        Editor.onEdt(() -> ed.model.load(ed.file("missing.bin")));
         AbstractButton revert = Editor.button(ed.view, "Revert to Original");
 
         Editor.answer(revert, d -> Editor.button(d, "Cancel").doClick(0));
