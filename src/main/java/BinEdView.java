@@ -240,8 +240,6 @@ public class BinEdView extends JFrame implements BinEdObserver {
             }
         });
         removeRowField = new JTextField(5);
-        beginRange = new JTextField(5);
-        endRange = new JTextField(5);
         JButton removeRows = new JButton("Remove Rows");
         removeRows.addActionListener(new ActionListener() {
 
@@ -255,6 +253,9 @@ public class BinEdView extends JFrame implements BinEdObserver {
         rowsPanel.add(removeRowField);
         rowsPanel.add(removeRows);
         leftPanel.add(rowsPanel);
+        // Read by getLineRangeMin and getLineRangeMax; no panel shows them.
+        beginRange = new JTextField(5);
+        endRange = new JTextField(5);
         // The table shows the controller's model directly, so the controller sees every cell edit.
         mainTable = new JTable(bec.getTableModel());
         JScrollPane ta = new JScrollPane(mainTable);

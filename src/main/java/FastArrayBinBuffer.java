@@ -41,7 +41,10 @@ public class FastArrayBinBuffer implements BinBuffer {
 				mainBuffer[index] = ins.read();
 			}
 		}
-		catch (Exception e) { e.printStackTrace(); java.util.Arrays.fill(mainBuffer, index, arrayLen, DEFAULT_VALUE);}
+		catch (Exception e) {
+			e.printStackTrace();
+			java.util.Arrays.fill(mainBuffer, index, arrayLen, DEFAULT_VALUE);
+		}
 		lastPos = arrayLen-1;
 
 

@@ -126,7 +126,7 @@ public class LangParser{
 		return error;
 	}
 	/**performCommand evaluates the expression for the cell at the given index
-	 * and stores the result in the buffer.
+	 * and stores the result in the buffer. Returns false once an evaluation has failed.
 	 */
 	public boolean performCommand(BinBuffer buffer,int index){
 		String postExp = new String(command);
