@@ -91,11 +91,11 @@ public class DoubleBinBuffer implements BinBuffer {
 	}
 
 	
-	public void addRows(int toAdd, int values) {
+	public void addRows(int toAdd, int value) {
 		if(doubleBuffering)
-			secondBuffer.addRows(toAdd, values);
+			secondBuffer.addRows(toAdd, value);
 		else
-			mainBuffer.addRows(toAdd, values);
+			mainBuffer.addRows(toAdd, value);
 		
 	}
 

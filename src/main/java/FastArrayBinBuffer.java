@@ -53,10 +53,10 @@ public class FastArrayBinBuffer implements BinBuffer {
 	/**
 	 * Copies the whole array, spare capacity included.
 	 */
-	private FastArrayBinBuffer(int[] oldarr, int oldLen) {
+	private FastArrayBinBuffer(int[] oldarr, int oldLastPos) {
 		mainBuffer = new int[oldarr.length];
 		System.arraycopy(oldarr, 0,  mainBuffer,  0,  mainBuffer.length);
-		lastPos = oldLen;
+		lastPos = oldLastPos;
 	}
 	
 	/**
@@ -204,7 +204,7 @@ public class FastArrayBinBuffer implements BinBuffer {
 	public void removeNulls() {
 		
 		//determine where to cut based on the DEFAULT_VALUE entries.
-		int losePos = 0x7fffffff;
+		int losePos = Integer.MAX_VALUE;
 		//run through the array to find the first index not equal to -1
 		for(int i=0; i < lastPos + 1; i++) {
 			if(mainBuffer[i] != DEFAULT_VALUE) {
@@ -213,7 +213,7 @@ public class FastArrayBinBuffer implements BinBuffer {
 			}
 		}
 		// The sentinel is untouched only when no non-default entry was found.
-		if( losePos >= 0x7ffffffe) {
+		if( losePos == Integer.MAX_VALUE) {
 			resetBuffer();
 			return;
 		}

@@ -18,7 +18,7 @@ import java.util.ListIterator;
 public class ImageBinBuffer implements BinBuffer {
 
 	/**
-	 * Three Integers per pixel in row order: red, green, blue. Alpha is read but dropped, so
+	 * Three Integers per pixel in row order: red, green, blue. Alpha is dropped, so
 	 * 0x80FF4020 gives 255, 64, 32.
 	 */
 	private List values;
@@ -63,7 +63,6 @@ public class ImageBinBuffer implements BinBuffer {
 	}
 	
 	private void dealWithPixel(int p) {
-		int alpha = (p>> 24) & 0xff;
 		int red = (p>>16) & 0xff;
 		int green = (p>>8) & 0xff;
 		int blue = (p) & 0xff;
@@ -108,12 +107,9 @@ public class ImageBinBuffer implements BinBuffer {
 			values.add(new Integer(0));
 	}
 
-	/**
-	 * The parameter named values shadows the field, hence this.values below.
-	 */
-	public void addRows(int toAdd, int values) {
+	public void addRows(int toAdd, int value) {
 		for(int x=0; x < toAdd; x++)
-			this.values.add(new Integer(values));
+			values.add(new Integer(value));
 
 
 		

@@ -55,10 +55,10 @@ public class VectorBinBuffer implements BinBuffer {
 		return new BinBufferStream(fos, iterator(), values.size());
 	}
 
-	public void setValueAt(int x, int y) {
+	public void setValueAt(int pos, int val) {
 		// Positions past the end are ignored; values are clamped to 0..255, e.g. 300 gives 255.
-		if (x < values.size())
-			values.set(x, new Integer(clamp(y)));		
+		if (pos < values.size())
+			values.set(pos, new Integer(clamp(val)));		
 	}
 
 	public void addRow() {
