@@ -153,7 +153,6 @@ public class BinEdController
     jfc.setFileSelectionMode(JFileChooser.FILES_ONLY);
     if (jfc.showSaveDialog(bev)==JFileChooser.APPROVE_OPTION)
     {	      
-      File f = jfc.getSelectedFile();
       bem.saveAsStream(jfc.getSelectedFile());
     }
   }

@@ -786,8 +786,6 @@ public class BinEdModel implements TableModel
     }
 		
     LangParser lp = new LangParser(command);
-		
-    long start = System.currentTimeMillis();
 
     notifyWorkStarted();
     
@@ -830,8 +828,6 @@ public class BinEdModel implements TableModel
 		
     buffer.removeNulls();
     fireTableDataChanged();
-    
-    long finish = System.currentTimeMillis();
     
     notifyWorkStopped();
   }

@@ -207,7 +207,7 @@ public class InfixEvaluator
     else if(operator == '%')
       result = v2%v1;
     else if(operator == '*')
-      result = ((Integer)new Integer(v2*v1)).intValue();
+      result = v2*v1;
     else if(operator == '/')
 			result = v2 / v1;
     else

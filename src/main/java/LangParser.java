@@ -129,8 +129,7 @@ public class LangParser{
 	 * and stores the result in the buffer. Returns false once an evaluation has failed.
 	 */
 	public boolean performCommand(BinBuffer buffer,int index){
-		String postExp = new String(command);
-		InfixEvaluator conversion = new InfixEvaluator(postExp);
+		InfixEvaluator conversion = new InfixEvaluator(command);
 		try{
 			int value = conversion.evaluateExpression(buffer, index);
 			buffer.setValueAt(index, value);
