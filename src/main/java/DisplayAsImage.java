@@ -155,15 +155,15 @@ public class DisplayAsImage extends JPanel {
                 // blue and the third red (BGR order). Each value must be an Integer from 0 to 255,
                 // or Color throws IllegalArgumentException.
                 if (iter.hasNext()) {
-                    r = (Integer) iter.next();
+                    b = (Integer) iter.next();
                 }
                 if (iter.hasNext()) {
                     g = (Integer) iter.next();
                 }
                 if (iter.hasNext()) {
-                    b = (Integer) iter.next();
+                    r = (Integer) iter.next();
                 }
-                pixelMap[j] = grabAPixel(b, g, r);
+                pixelMap[j] = grabAPixel(r, g, b);
             }
             // Drops the padding values at the end of each row so the next row starts aligned.
             for (int k = 0; k < wastedBytes; k++) {
@@ -189,8 +189,7 @@ public class DisplayAsImage extends JPanel {
     }
 
     private int grabAPixel(int red, int green, int blue) {
-        Color toProcess = new Color(red, green, blue);
-        return (toProcess.getRGB());
+        return new Color(red, green, blue).getRGB();
     }
 
     public BufferedImage getImage() {

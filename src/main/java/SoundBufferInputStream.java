@@ -60,7 +60,7 @@ public class SoundBufferInputStream extends InputStream {
 	
     public int read() throws IOException {
 		int val = -1;
-		if (currentLoc < 44) {
+		if (currentLoc < buf.length) {
 			val = buf[currentLoc];
 		}
 		else if (iter.hasNext()) {

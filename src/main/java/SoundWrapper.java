@@ -17,13 +17,13 @@ public class SoundWrapper implements Runnable {
 	ListIterator iter;
 	int length;
 	DisplayAsSound das;
-	int startLoc;
+	int startPerc;
 	
 	public SoundWrapper(ListIterator iter, int length, int startPerc, DisplayAsSound das) {
 		this.iter = iter;
 		this.length = length;
 		this.das = das;
-		this.startLoc = startPerc;
+		this.startPerc = startPerc;
 	}
 
 	public void play() {
@@ -36,7 +36,7 @@ public class SoundWrapper implements Runnable {
 				clip = (Clip) AudioSystem.getLine(info);
 				clip.open(source);
 				// startPerc is a percentage: 25 on a 44100-frame clip starts at frame 11025.
-				clip.setFramePosition((int)((startLoc/100.0)*clip.getFrameLength()));
+				clip.setFramePosition((int)((startPerc/100.0)*clip.getFrameLength()));
 				Thread t = new Thread(this);
 				if (clip != null) {
 					das.setPlaying(true);
@@ -60,7 +60,6 @@ public class SoundWrapper implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			e.getMessage();
 		}
 		// Runs after errors too, so the clip is released and das shows not playing.
 		if (clip != null) clip.close();
