@@ -108,8 +108,8 @@ public class BinEdView extends JFrame implements BinEdObserver {
         // This later call wins, so feedback lines never wrap; long messages scroll sideways in the
         // pane.
         feedback.setLineWrap(false);
-        JScrollPane pane = new JScrollPane(feedback);
-        leftPanel.add(pane);
+        JScrollPane feedbackPane = new JScrollPane(feedback);
+        leftPanel.add(feedbackPane);
 
         JPanel panel = new JPanel();
         panel.setBorder(BorderFactory.createTitledBorder("Apply Formula"));
@@ -118,8 +118,8 @@ public class BinEdView extends JFrame implements BinEdObserver {
         panel.setMinimumSize(new Dimension(400, 150));
         panel.setMaximumSize(new Dimension(450, 150));
 
-        JButton button = new JButton("Apply...");
-        button.addActionListener(new ActionListener() {
+        JButton applyButton = new JButton("Apply...");
+        applyButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
 
@@ -158,8 +158,8 @@ public class BinEdView extends JFrame implements BinEdObserver {
         });
 
 
-        JButton b1 = new JButton("Modify...");
-        b1.addActionListener(new ActionListener() {
+        JButton modifyButton = new JButton("Modify...");
+        modifyButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
 
@@ -172,8 +172,8 @@ public class BinEdView extends JFrame implements BinEdObserver {
             }
         });
 
-        JButton b2 = new JButton("Average...");
-        b2.addActionListener(new ActionListener() {
+        JButton averageButton = new JButton("Average...");
+        averageButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
 
@@ -186,8 +186,8 @@ public class BinEdView extends JFrame implements BinEdObserver {
             }
         });
 
-        JButton b3 = new JButton("Copy/Delete");
-        b3.addActionListener(new ActionListener() {
+        JButton copyDeleteButton = new JButton("Copy/Delete");
+        copyDeleteButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
 
@@ -203,13 +203,13 @@ public class BinEdView extends JFrame implements BinEdObserver {
         JPanel p1 = new JPanel();
         JPanel p2 = new JPanel();
         JPanel p3 = new JPanel();
-        p1.add(button);
+        p1.add(applyButton);
         p1.add(applyFormulaToAll);
         p2.add(undo);
         p2.add(clearBuffer);
-        p3.add(b1);
-        p3.add(b2);
-        p3.add(b3);
+        p3.add(modifyButton);
+        p3.add(averageButton);
+        p3.add(copyDeleteButton);
 
         panel.add(p1);
         panel.add(p2);
@@ -217,9 +217,9 @@ public class BinEdView extends JFrame implements BinEdObserver {
 
         equationInput = new JTextArea("", 3, 20);
         equationInput.setLineWrap(true);
-        JScrollPane pane1 = new JScrollPane(equationInput);
-        pane1.setBorder(BorderFactory.createTitledBorder("Enter Formula"));
-        leftPanel.add(pane1);
+        JScrollPane formulaPane = new JScrollPane(equationInput);
+        formulaPane.setBorder(BorderFactory.createTitledBorder("Enter Formula"));
+        leftPanel.add(formulaPane);
         leftPanel.add(panel);
 
         totalLines = new JTextField(8);
@@ -258,7 +258,7 @@ public class BinEdView extends JFrame implements BinEdObserver {
         endRange = new JTextField(5);
         // The table shows the controller's model directly, so the controller sees every cell edit.
         mainTable = new JTable(bec.getTableModel());
-        JScrollPane ta = new JScrollPane(mainTable);
+        JScrollPane tablePane = new JScrollPane(mainTable);
         mainTable.addMouseListener(new MouseAdapter() {
 
             public void mouseClicked(MouseEvent e) {
@@ -270,12 +270,11 @@ public class BinEdView extends JFrame implements BinEdObserver {
                 popup.show(e.getComponent(), e.getX(), e.getY());
             }
         });
-        mainTable.setTransferHandler(new TableTransferHandler());
         // A single contiguous block keeps copy, paste and drag working on one range of rows.
         mainTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         mainTable.setDragEnabled(true);
         mainTable.setTransferHandler(new TableTransferHandler());
-        rightPanel.add(ta);
+        rightPanel.add(tablePane);
         rightPanel.setLayout(new BoxLayout(rightPanel, BoxLayout.Y_AXIS));
         filePanel = new JPanel();
         // Ten grid rows are reserved but only three are filled, so each row stays a tenth of the
@@ -381,8 +380,8 @@ public class BinEdView extends JFrame implements BinEdObserver {
         dai.setImageDefaultWidth(maxSize);
     }
 
-    public void beginPlayback(ListIterator iter, int passedSampleRate) {
-        das.beginPlayback(iter, passedSampleRate);
+    public void beginPlayback(ListIterator iter, int numRows) {
+        das.beginPlayback(iter, numRows);
     }
 
     public void stopPlayback() {
