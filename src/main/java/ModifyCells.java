@@ -55,10 +55,10 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 	 * The constructor creates all the Swing objects, but does not
 	 * display anything.  To display the dialog, call setupAndDisplay().
 	 */
-	public ModifyCells(BinEdController bei, BinEdView parent) {
+	public ModifyCells(BinEdController bec, BinEdView parent) {
 		// Modal: setVisible(true) in setupAndDisplay blocks until the dialog is hidden.
 		super(parent, true);
-		this.bec = bei;
+		this.bec = bec;
 		this.setTitle("Modify Cells");
 
 		try {
@@ -74,10 +74,10 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 
 		// The listeners use preposition and the text fields, which are created further down; they
 		// can only fire after the constructor finishes.
-		final JRadioButton butt1 = new JRadioButton("increase");
-		butt1.setSelected(true);
-		operationGroup.add(butt1);
-		butt1.addActionListener(new ActionListener() {
+		final JRadioButton increaseButton = new JRadioButton("increase");
+		increaseButton.setSelected(true);
+		operationGroup.add(increaseButton);
+		increaseButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				operationString = increaseString;
 				prepositionString = byString;
@@ -85,9 +85,9 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 			}
 		});
 
-		final JRadioButton butt2 = new JRadioButton("decrease");
-		operationGroup.add(butt2);
-		butt2.addActionListener(new ActionListener() {
+		final JRadioButton decreaseButton = new JRadioButton("decrease");
+		operationGroup.add(decreaseButton);
+		decreaseButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				operationString = decreaseString;
 				prepositionString = byString;
@@ -95,9 +95,9 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 			}
 		});
 
-		final JRadioButton butt5 = new JRadioButton("subtract");
-		operationGroup.add(butt5);
-		butt5.addActionListener(new ActionListener() {
+		final JRadioButton subtractButton = new JRadioButton("subtract");
+		operationGroup.add(subtractButton);
+		subtractButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				operationString = subtractString;
 				prepositionString = fromString;
@@ -105,9 +105,9 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 			}
 		});
 
-		final JRadioButton butt3 = new JRadioButton("multiply");
-		operationGroup.add(butt3);
-		butt3.addActionListener(new ActionListener() {
+		final JRadioButton multiplyButton = new JRadioButton("multiply");
+		operationGroup.add(multiplyButton);
+		multiplyButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				operationString = multiplyString;
 				prepositionString = byString;
@@ -115,9 +115,9 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 			}
 		});
 
-		final JRadioButton butt4 = new JRadioButton("divide");
-		operationGroup.add(butt4);
-		butt4.addActionListener(new ActionListener() {
+		final JRadioButton divideButton = new JRadioButton("divide");
+		operationGroup.add(divideButton);
+		divideButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				operationString = divideString;
 				prepositionString = byString;
@@ -125,9 +125,9 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 			}
 		});
 
-		final JRadioButton butt6 = new JRadioButton("set");
-		operationGroup.add(butt6);
-		butt6.addActionListener(new ActionListener() {
+		final JRadioButton setButton = new JRadioButton("set");
+		operationGroup.add(setButton);
+		setButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				operationString = setString;
 				prepositionString = toString;
@@ -135,10 +135,10 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 			}
 		});
 	
-		final JRadioButton butt7 = new JRadioButton(allCellsString);
-		butt7.setSelected(true);
-		whichValuesGroup.add(butt7);
-		butt7.addActionListener(new ActionListener() {
+		final JRadioButton allCellsButton = new JRadioButton(allCellsString);
+		allCellsButton.setSelected(true);
+		whichValuesGroup.add(allCellsButton);
+		allCellsButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				lineRangeString = allCellsString;
 				lineMinField.setEnabled(false);
@@ -148,9 +148,9 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 			}
 		});
 
-		final JRadioButton butt8 = new JRadioButton(cellsWithRangeString);
-		whichValuesGroup.add(butt8);
-		butt8.addActionListener(new ActionListener() {
+		final JRadioButton cellsWithRangeButton = new JRadioButton(cellsWithRangeString);
+		whichValuesGroup.add(cellsWithRangeButton);
+		cellsWithRangeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				lineRangeString = cellsWithRangeString;
 				lineMinField.setEnabled(true);
@@ -160,10 +160,10 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 			}
 		});
 
-		final JRadioButton butt9 = new JRadioButton(anyValueString);
-		valuesGroup.add(butt9);
-		butt9.setSelected(true);
-		butt9.addActionListener(new ActionListener() {
+		final JRadioButton anyValueButton = new JRadioButton(anyValueString);
+		valuesGroup.add(anyValueButton);
+		anyValueButton.setSelected(true);
+		anyValueButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				valueRangeString = anyValueString;
 				valMinField.setEnabled(false);
@@ -173,9 +173,9 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 			}
 		});
 
-		final JRadioButton butt10 = new JRadioButton(allCellsWithValueString);
-		valuesGroup.add(butt10);
-		butt10.addActionListener(new ActionListener() {
+		final JRadioButton allCellsWithValueButton = new JRadioButton(allCellsWithValueString);
+		valuesGroup.add(allCellsWithValueButton);
+		allCellsWithValueButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				valueRangeString = allCellsWithValueString;
 				valMinField.setEnabled(true);
@@ -249,35 +249,35 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 		cp.add(outerPanel);
 		outerPanel.setLayout(new BoxLayout(outerPanel, BoxLayout.Y_AXIS));
 
-		JPanel p1 = new JPanel();
-		p1.setLayout(new FlowLayout(FlowLayout.LEFT));
-		outerPanel.add(p1);
-		p1.add(butt1);
+		JPanel increasePanel = new JPanel();
+		increasePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(increasePanel);
+		increasePanel.add(increaseButton);
 
-		JPanel p4 = new JPanel();
-		p4.setLayout(new FlowLayout(FlowLayout.LEFT));
-		outerPanel.add(p4);
-		p4.add(butt2);
+		JPanel decreasePanel = new JPanel();
+		decreasePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(decreasePanel);
+		decreasePanel.add(decreaseButton);
 
-		JPanel p5 = new JPanel();
-		p5.setLayout(new FlowLayout(FlowLayout.LEFT));
-		outerPanel.add(p5);
-		p5.add(butt5);
+		JPanel subtractPanel = new JPanel();
+		subtractPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(subtractPanel);
+		subtractPanel.add(subtractButton);
 
-		JPanel p2 = new JPanel();
-		p2.setLayout(new FlowLayout(FlowLayout.LEFT));
-		outerPanel.add(p2);
-		p2.add(butt3);
+		JPanel multiplyPanel = new JPanel();
+		multiplyPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(multiplyPanel);
+		multiplyPanel.add(multiplyButton);
 
-		JPanel p3 = new JPanel();
-		p3.setLayout(new FlowLayout(FlowLayout.LEFT));
-		outerPanel.add(p3);
-		p3.add(butt4);
+		JPanel dividePanel = new JPanel();
+		dividePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(dividePanel);
+		dividePanel.add(divideButton);
 
-		JPanel p6 = new JPanel();
-		p6.setLayout(new FlowLayout(FlowLayout.LEFT));
-		outerPanel.add(p6);
-		p6.add(butt6);
+		JPanel setPanel = new JPanel();
+		setPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(setPanel);
+		setPanel.add(setButton);
 
 
 		// Blank labels add vertical space between the option groups.
@@ -285,52 +285,52 @@ public class ModifyCells extends JDialog implements BinEdObserver {
 		outerPanel.add(new JLabel(" "));
 
 
-		JPanel p8 = new JPanel();
-		p8.setLayout(new FlowLayout(FlowLayout.LEFT));
-		outerPanel.add(p8);
-		p8.add(butt7);
+		JPanel allCellsPanel = new JPanel();
+		allCellsPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(allCellsPanel);
+		allCellsPanel.add(allCellsButton);
 
 
-		JPanel p9 = new JPanel();
-		p9.setLayout(new FlowLayout(FlowLayout.LEFT));
-		outerPanel.add(p9);
-		p9.add(butt8);
-		p9.add(lineMinField);
-		p9.add(new JLabel(" to "));
-		p9.add(lineMaxField);
+		JPanel lineRangePanel = new JPanel();
+		lineRangePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(lineRangePanel);
+		lineRangePanel.add(cellsWithRangeButton);
+		lineRangePanel.add(lineMinField);
+		lineRangePanel.add(new JLabel(" to "));
+		lineRangePanel.add(lineMaxField);
 
 		outerPanel.add(new JLabel(" "));
 		outerPanel.add(new JLabel(" "));
 	  
-		JPanel p10 = new JPanel();
-		p10.setLayout(new FlowLayout(FlowLayout.LEFT));
-		outerPanel.add(p10);
-		p10.add(butt9);
+		JPanel anyValuePanel = new JPanel();
+		anyValuePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(anyValuePanel);
+		anyValuePanel.add(anyValueButton);
 		
-		JPanel p11 = new JPanel();
-		p11.setLayout(new FlowLayout(FlowLayout.LEFT));
-		outerPanel.add(p11);
-		p11.add(butt10);
-		p11.add(valMinField);
-		p11.add(new JLabel(" - "));
-		p11.add(valMaxField);
+		JPanel valueRangePanel = new JPanel();
+		valueRangePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(valueRangePanel);
+		valueRangePanel.add(allCellsWithValueButton);
+		valueRangePanel.add(valMinField);
+		valueRangePanel.add(new JLabel(" - "));
+		valueRangePanel.add(valMaxField);
 	  
 		outerPanel.add(new JLabel(" "));
 		outerPanel.add(new JLabel(" "));
 
 		
-		JPanel p12 = new JPanel();
-		p12.setLayout(new FlowLayout(FlowLayout.LEFT));
-		outerPanel.add(p12);
+		JPanel modifyValuePanel = new JPanel();
+		modifyValuePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		outerPanel.add(modifyValuePanel);
 		// preposition is created here and updated by the operation buttons to read by, from or to.
-		p12.add(preposition = new JLabel(prepositionString));
-		p12.add(modifyValueField);
+		modifyValuePanel.add(preposition = new JLabel(prepositionString));
+		modifyValuePanel.add(modifyValueField);
 	  
-		JPanel p99 = new JPanel();
-		p99.setLayout(new FlowLayout(FlowLayout.RIGHT));
-		outerPanel.add(p99);
-		p99.add(cancel);
-		p99.add(ok);
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
+		outerPanel.add(buttonPanel);
+		buttonPanel.add(cancel);
+		buttonPanel.add(ok);
 	}
 
 	/**
