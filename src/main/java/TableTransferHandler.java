@@ -50,19 +50,17 @@ public class TableTransferHandler extends StringTransferHandler {
 		addCount = 0;
 		// Split the string into tokens and write them into consecutive rows
 
-		StringTokenizer str2 = new StringTokenizer(str," ,\t\n");
-		while (str2.hasMoreElements())
+		StringTokenizer tokens = new StringTokenizer(str," ,\t\n");
+		while (tokens.hasMoreElements())
 		{
-			model.setValueAt(str2.nextToken(), index++, 1);
+			model.setValueAt(tokens.nextToken(), index++, 1);
 			addCount++;
 		}
 		return;
 	}
 
 	protected void cleanup(JComponent c, boolean remove) {
-		JTable table = (JTable)c;
 		if (remove && rows != null) {
-			BinEdModel model = (BinEdModel)table.getModel();
 			if (addCount > 0) {
 				for (int i = 0; i < rows.length; i++) {
 					// Dragged rows past the insertion point moved down by the number of rows
